@@ -200,7 +200,7 @@ public class ImConversationListFragment extends ConversationListFragment {
 
                 List<String> targetIds = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    UIConversation conversation = conversationAdapter.getItem(i);
+                    UIConversation conversation = conversationAdapter.getItem(firstIndex + i);
                     if (conversation != null) {
                         String targetId = conversation.getConversationTargetId();
                         if (targetId != null) {

@@ -1,0 +1,16 @@
+package com.zenvidor.hongyan.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+import com.zenvidor.hongyan.android.function.message.ImConversationListFragment;
+
+public class MainActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(android.R.id.content, new ImConversationListFragment()).commit();
+        }
+    }
+}

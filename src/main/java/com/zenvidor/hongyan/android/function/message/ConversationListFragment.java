@@ -1,0 +1,71 @@
+package com.zenvidor.hongyan.android.function.message;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import com.zenvidor.hongyan.android.R;
+import de.greenrobot.event.EventBus;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.Event;
+import io.rong.imkit.model.UIConversation;
+import io.rong.imkit.widget.adapter.ConversationListAdapter;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import java.util.List;
+
+public abstract class ConversationListFragment extends Fragment implements AdapterView.OnItemClickListener {
+
+    protected ListView conversationListView;
+    protected ConversationListAdapter conversationAdapter;
+    public abstract ConversationListAdapter createAdapter(Context context);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_conversation_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        conversationListView = (ListView) view;
+        conversationAdapter = createAdapter(getActivity());
+        conversationListView.setAdapter(conversationAdapter);
+        conversationListView.setOnItemClickListener(this);
+        EventBus.getDefault().register(this);
+        RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> result) {
+                if (getView() != null) onConversationsLoaded(result);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+    }
+
+    protected void onConversationsLoaded(List<Conversation> dataList) {
+        for (Conversation conversation : dataList) conversationAdapter.add(new UIConversation(conversation));
+    }
+
+    public void onEventMainThread(Event.OnReceiveMessageEvent event) {
+        UIConversation row = new UIConversation(event.conversation);
+        if (conversationAdapter.getPosition(row) < 0) conversationAdapter.insert(row, 0);
+        conversationAdapter.notifyDataSetChanged();
+    }
+
+    public void onEventMainThread(Event.ConversationRemoveEvent event) {
+        conversationAdapter.remove(new UIConversation(event.conversation));
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+}

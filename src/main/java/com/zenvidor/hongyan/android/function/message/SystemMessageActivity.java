@@ -1,0 +1,7 @@
+package com.zenvidor.hongyan.android.function.message;
+
+import android.app.Activity;
+
+// Its screen is another part of the program.
+public class SystemMessageActivity extends Activity {
+}

@@ -1,0 +1,8 @@
+package com.zenvidor.hongyan.android.utils;
+
+import com.zenvidor.hongyan.android.application.sfApplication;
+
+public class ResourceUtils {
+
+    public static String getString(int resId) { return sfApplication.getInstance().getString(resId); }
+}

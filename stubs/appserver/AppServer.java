@@ -1,0 +1,41 @@
+// Stand-in for the app server: GET serves a folder's files; a POST (report/targets) is recorded and printed.
+package appserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class AppServer {
+
+    public static final List<String> REPORTS = new CopyOnWriteArrayList<>();
+
+    public static HttpServer start(int port, final String folder) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                File file = new File(folder, exchange.getRequestURI().getPath());
+                if (exchange.getRequestMethod().equals("POST")) {
+                    String ids = new String(exchange.getRequestBody().readAllBytes());
+                    System.out.println("report: " + ids);
+                    REPORTS.add(ids);
+                    exchange.sendResponseHeaders(200, -1);
+                } else if (file.isFile()) {
+                    exchange.sendResponseHeaders(200, file.length());
+                    Files.copy(file.toPath(), exchange.getResponseBody());
+                } else {
+                    exchange.sendResponseHeaders(404, -1);
+                }
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+}
