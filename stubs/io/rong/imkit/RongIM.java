@@ -1,30 +1,26 @@
 // Stand-in for the IM kit: an in-memory conversation store; receive() is the IM server's side.
 package io.rong.imkit;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import de.greenrobot.event.EventBus;
-import io.rong.imkit.model.Event;
-import io.rong.imlib.RongIMClient.ResultCallback;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Conversation.ConversationType;
-import java.util.ArrayList;
-import java.util.List;
+import android.content.*;
+import android.net.*;
+import android.os.*;
+import de.greenrobot.event.*;
+import io.rong.imkit.model.*;
+import io.rong.imlib.RongIMClient.*;
+import io.rong.imlib.model.*;
+import io.rong.imlib.model.Conversation.*;
+import java.util.*;
 
 public class RongIM {
 
     private static final RongIM INSTANCE = new RongIM();
     private final List<Conversation> conversations = new ArrayList<>();
-    private int lastMessageId;
     public static RongIM getInstance() { return INSTANCE; }
 
     public void receive(ConversationType type, String targetId, String title) {
         Conversation conversation = find(type, targetId, title);
         if (!conversations.contains(conversation)) conversations.add(0, conversation);
-        conversation.latestMessageId = ++lastMessageId;
+        conversation.latestMessageId++;
         conversation.unreadMessageCount++;
         EventBus.getDefault().post(new Event.OnReceiveMessageEvent(conversation));
     }

@@ -1,4 +1,4 @@
-// Stand-in for the IM kit's client types that the app calls.
+// Stand-in for the IM kit's client types.
 package io.rong.imlib;
 
 public class RongIMClient {

@@ -1,7 +1,7 @@
 // Stand-in for the IM kit's EventBus events.
 package io.rong.imkit.model;
 
-import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.*;
 
 public class Event {
 

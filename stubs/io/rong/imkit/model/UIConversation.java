@@ -1,7 +1,7 @@
-// Stand-in for the IM kit's list row: a stored conversation, shown as its title and unread count.
+// Stand-in for the IM kit's list row, shown as its title and unread count.
 package io.rong.imkit.model;
 
-import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.*;
 
 public class UIConversation {
 

@@ -1,9 +1,9 @@
-// Stand-in for the IM kit's conversation list adapter; no conversation at a position gives null.
+// Stand-in for the IM kit's conversation list adapter.
 package io.rong.imkit.widget.adapter;
 
-import android.content.Context;
-import android.widget.ArrayAdapter;
-import io.rong.imkit.model.UIConversation;
+import android.content.*;
+import android.widget.*;
+import io.rong.imkit.model.*;
 
 public class ConversationListAdapter extends ArrayAdapter<UIConversation> {
 

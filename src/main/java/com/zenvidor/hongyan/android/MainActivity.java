@@ -1,8 +1,8 @@
 package com.zenvidor.hongyan.android;
 
-import android.app.Activity;
-import android.os.Bundle;
-import com.zenvidor.hongyan.android.function.message.ImConversationListFragment;
+import android.app.*;
+import android.os.*;
+import com.zenvidor.hongyan.android.function.message.*;
 
 public class MainActivity extends Activity {
 

@@ -1,10 +1,10 @@
 package com.zenvidor.hongyan.android.application;
 
-import android.app.Application;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import com.zenvidor.hongyan.android.common.ConnectChangeReceiver;
-import io.rong.imkit.RongIM;
+import android.app.*;
+import android.content.*;
+import android.net.*;
+import com.zenvidor.hongyan.android.common.*;
+import io.rong.imkit.*;
 
 public class sfApplication extends Application {
 

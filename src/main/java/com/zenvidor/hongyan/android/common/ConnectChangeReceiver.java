@@ -1,11 +1,8 @@
 package com.zenvidor.hongyan.android.common;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import de.greenrobot.event.EventBus;
+import android.content.*;
+import android.net.*;
+import de.greenrobot.event.*;
 
 public class ConnectChangeReceiver extends BroadcastReceiver {
 

@@ -1,6 +1,6 @@
 package com.zenvidor.hongyan.android.utils;
 
-import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.application.*;
 
 public class DensityUtils {
 

@@ -1,7 +1,7 @@
 package com.zenvidor.hongyan.android.view;
 
-import android.content.Context;
-import android.widget.ImageView;
+import android.content.*;
+import android.widget.*;
 
 public class ProportionImageView extends ImageView {
 

@@ -1,8 +1,7 @@
 package com.zenvidor.hongyan.android.function.buy;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 
 // The buying itself is another part of the program.
 public class PurchaseActivity extends Activity {

@@ -1,6 +1,6 @@
 package com.zenvidor.hongyan.android.function.message;
 
-import com.zenvidor.hongyan.android.function.message.bean.ChatBanner;
+import com.zenvidor.hongyan.android.function.message.bean.*;
 
 public class BannerCache {
 

@@ -1,22 +1,18 @@
 package com.zenvidor.hongyan.android.function.message;
 
-import android.app.Fragment;
-import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import com.zenvidor.hongyan.android.R;
-import de.greenrobot.event.EventBus;
-import io.rong.imkit.RongIM;
-import io.rong.imkit.model.Event;
-import io.rong.imkit.model.UIConversation;
-import io.rong.imkit.widget.adapter.ConversationListAdapter;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import java.util.List;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import com.zenvidor.hongyan.android.*;
+import de.greenrobot.event.*;
+import io.rong.imkit.*;
+import io.rong.imkit.model.*;
+import io.rong.imkit.widget.adapter.*;
+import io.rong.imlib.*;
+import io.rong.imlib.model.*;
+import java.util.*;
 
 public abstract class ConversationListFragment extends Fragment implements AdapterView.OnItemClickListener {
 

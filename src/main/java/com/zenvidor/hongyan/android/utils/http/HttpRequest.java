@@ -1,23 +1,21 @@
 package com.zenvidor.hongyan.android.utils.http;
 
-import android.os.Handler;
-import android.os.Looper;
-import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.utils.ResourceUtils;
-import java.net.URL;
-import java.net.URLConnection;
+import android.os.*;
+import com.zenvidor.hongyan.android.*;
+import com.zenvidor.hongyan.android.utils.*;
+import java.net.*;
 
-public abstract class HttpRequest<T> {
+public abstract class HttpRequest<T> extends AsyncTask<Void, Void, T> {
 
     public interface RequestCallback<T> {
         void onSuccess(T result);
         void onFailure(RequestError error);
     }
 
+    private final String baseUrl = ResourceUtils.getString(R.string.api_base_url);
     private final String path;
     private final String body;
     private final RequestCallback<T> callback;
-    private T result;
     private RequestError error;
 
     protected HttpRequest(String path, String body, RequestCallback<T> callback) {
@@ -28,29 +26,25 @@ public abstract class HttpRequest<T> {
 
     protected T parse(byte[] data) throws Exception { return null; }
 
-    public void execute() {
-        final String baseUrl = ResourceUtils.getString(R.string.api_base_url);
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    URLConnection connection = new URL(new URL(baseUrl), path).openConnection();
-                    if (body != null) {
-                        connection.setDoOutput(true);
-                        connection.getOutputStream().write(body.getBytes("UTF-8"));
-                    }
-                    result = parse(connection.getInputStream().readAllBytes());
-                } catch (Exception e) {
-                    error = new RequestError(e);
-                }
-                if (callback != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (error == null) callback.onSuccess(result);
-                        else callback.onFailure(error);
-                    }
-                });
+    @Override
+    protected T doInBackground(Void... params) {
+        try {
+            URLConnection connection = new URL(new URL(baseUrl), path).openConnection();
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(body.getBytes());
             }
-        }.start();
+            return parse(connection.getInputStream().readAllBytes());
+        } catch (Exception e) {
+            error = new RequestError(e);
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(T result) {
+        if (callback == null) return;
+        if (error == null) callback.onSuccess(result);
+        else callback.onFailure(error);
     }
 }

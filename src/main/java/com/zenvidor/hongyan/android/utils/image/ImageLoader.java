@@ -1,11 +1,8 @@
 package com.zenvidor.hongyan.android.utils.image;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.widget.ImageView;
-
-import com.zenvidor.hongyan.android.utils.http.HttpRequest;
-import com.zenvidor.hongyan.android.utils.http.RequestError;
+import android.graphics.*;
+import android.widget.*;
+import com.zenvidor.hongyan.android.utils.http.*;
 
 public class ImageLoader {
 

@@ -1,13 +1,18 @@
 package com.zenvidor.hongyan.android.view.swipelist;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.content.*;
+import android.widget.*;
 
-public class SwipeMenu {
+public class SwipeMenu extends LinearLayout {
 
     private final int viewType;
-    final List<SwipeMenuItem> menuItems = new ArrayList<>();
-    public SwipeMenu(int viewType) { this.viewType = viewType; }
+
+    public SwipeMenu(Context context, int viewType) {
+        super(context);
+        this.viewType = viewType;
+    }
+
     public int getViewType() { return viewType; }
-    public void addMenuItem(SwipeMenuItem item) { menuItems.add(item); }
+
+    public void addMenuItem(SwipeMenuItem item) { addView(item, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT); }
 }

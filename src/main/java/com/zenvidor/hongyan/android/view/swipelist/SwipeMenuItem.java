@@ -1,8 +1,8 @@
 package com.zenvidor.hongyan.android.view.swipelist;
 
-import android.content.Context;
-import android.view.Gravity;
-import android.widget.TextView;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
 
 public class SwipeMenuItem extends TextView {
 

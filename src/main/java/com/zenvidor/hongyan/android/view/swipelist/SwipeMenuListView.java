@@ -1,13 +1,9 @@
 package com.zenvidor.hongyan.android.view.swipelist;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.PopupWindow;
+import android.content.*;
+import android.util.*;
+import android.view.*;
+import android.widget.*;
 
 public class SwipeMenuListView extends ListView {
 
@@ -36,15 +32,13 @@ public class SwipeMenuListView extends ListView {
     }
 
     private void showMenu(final int position) {
-        final SwipeMenu menu = new SwipeMenu(getAdapter().getItemViewType(position));
+        final SwipeMenu menu = new SwipeMenu(getContext(), getAdapter().getItemViewType(position));
         menuCreator.create(menu);
         View row = getChildAt(position - getFirstVisiblePosition());
-        LinearLayout layout = new LinearLayout(getContext());
-        final PopupWindow popup = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, row.getHeight(), true);
-        for (int i = 0; i < menu.menuItems.size(); i++) {
+        final PopupWindow popup = new PopupWindow(menu, LayoutParams.WRAP_CONTENT, row.getHeight(), true);
+        for (int i = 0; i < menu.getChildCount(); i++) {
             final int index = i;
-            layout.addView(menu.menuItems.get(i), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            menu.menuItems.get(i).setOnClickListener(new OnClickListener() {
+            menu.getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popup.dismiss();
@@ -52,6 +46,6 @@ public class SwipeMenuListView extends ListView {
                 }
             });
         }
-        if (layout.getChildCount() > 0) popup.showAsDropDown(row, 0, -row.getHeight(), Gravity.END);
+        if (menu.getChildCount() > 0) popup.showAsDropDown(row, 0, -row.getHeight(), Gravity.END);
     }
 }

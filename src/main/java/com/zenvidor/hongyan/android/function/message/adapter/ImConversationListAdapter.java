@@ -1,7 +1,7 @@
 package com.zenvidor.hongyan.android.function.message.adapter;
 
-import android.content.Context;
-import io.rong.imkit.widget.adapter.ConversationListAdapter;
+import android.content.*;
+import io.rong.imkit.widget.adapter.*;
 
 public class ImConversationListAdapter extends ConversationListAdapter {
 

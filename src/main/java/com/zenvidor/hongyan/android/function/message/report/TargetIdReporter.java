@@ -1,13 +1,11 @@
 package com.zenvidor.hongyan.android.function.message.report;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import com.zenvidor.hongyan.android.function.message.adapter.ImConversationListAdapter;
-import com.zenvidor.hongyan.android.utils.http.HttpRequest;
-import java.util.ArrayList;
-import java.util.List;
+import android.content.*;
+import android.os.*;
+import android.text.*;
+import com.zenvidor.hongyan.android.function.message.adapter.*;
+import com.zenvidor.hongyan.android.utils.http.*;
+import java.util.*;
 
 public class TargetIdReporter {
 

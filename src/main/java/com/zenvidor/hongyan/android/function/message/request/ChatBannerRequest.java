@@ -1,9 +1,9 @@
 package com.zenvidor.hongyan.android.function.message.request;
 
-import com.zenvidor.hongyan.android.function.message.BannerCache;
-import com.zenvidor.hongyan.android.function.message.bean.ChatBanner;
-import com.zenvidor.hongyan.android.utils.http.HttpRequest;
-import org.json.JSONObject;
+import com.zenvidor.hongyan.android.function.message.*;
+import com.zenvidor.hongyan.android.function.message.bean.*;
+import com.zenvidor.hongyan.android.utils.http.*;
+import org.json.*;
 
 public class ChatBannerRequest extends HttpRequest<ChatBanner> {
 
@@ -13,7 +13,7 @@ public class ChatBannerRequest extends HttpRequest<ChatBanner> {
 
     @Override
     protected ChatBanner parse(byte[] data) throws Exception {
-        JSONObject json = new JSONObject(new String(data, "UTF-8"));
+        JSONObject json = new JSONObject(new String(data));
         ChatBanner banner = new ChatBanner(json.optString("youpiao", null), json.optString("vip", null));
         BannerCache.put(banner);
         return banner;
