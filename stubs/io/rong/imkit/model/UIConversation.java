@@ -1,24 +1,29 @@
-// Stand-in for the IM kit's list row, shown as its title and unread count.
+// Stand-in for the IM kit's list row, shown as its title and unread count; the kit's conversations are rows themselves.
 package io.rong.imkit.model;
 
 import io.rong.imlib.model.*;
 
 public class UIConversation {
 
-    public final Conversation conversation;
-    public UIConversation(Conversation conversation) { this.conversation = conversation; }
-    public Conversation.ConversationType getConversationType() { return conversation.conversationType; }
-    public String getConversationTargetId() { return conversation.targetId; }
-    public String getUIConversationTitle() { return conversation.title; }
-    public int getLatestMessageId() { return conversation.latestMessageId; }
-    public boolean isTop() { return conversation.top; }
+    public final Conversation.ConversationType conversationType;
+    public final String targetId;
+    public final String title;
+    public int unreadMessageCount;
+    public int latestMessageId;
+    public boolean top;
+
+    public UIConversation(Conversation.ConversationType conversationType, String targetId, String title) {
+        this.conversationType = conversationType;
+        this.targetId = targetId;
+        this.title = title;
+    }
+
+    public Conversation.ConversationType getConversationType() { return conversationType; }
+    public String getConversationTargetId() { return targetId; }
+    public String getUIConversationTitle() { return title; }
+    public int getLatestMessageId() { return latestMessageId; }
+    public boolean isTop() { return top; }
 
     @Override
-    public boolean equals(Object other) { return other instanceof UIConversation && ((UIConversation) other).conversation == conversation; }
-
-    @Override
-    public int hashCode() { return conversation.hashCode(); }
-
-    @Override
-    public String toString() { return conversation.title + " (" + conversation.unreadMessageCount + ")"; }
+    public String toString() { return title + " (" + unreadMessageCount + ")"; }
 }

@@ -1,21 +1,13 @@
 // Stand-in for the IM kit's conversation.
 package io.rong.imlib.model;
 
-public class Conversation {
+import io.rong.imkit.model.*;
+
+public class Conversation extends UIConversation {
 
     public enum ConversationType { PRIVATE, SYSTEM }
-    public final ConversationType conversationType;
-    public final String targetId;
-    public final String title;
-    public int unreadMessageCount;
-    public int latestMessageId;
-    public boolean top;
 
-    public Conversation(ConversationType conversationType, String targetId, String title) {
-        this.conversationType = conversationType;
-        this.targetId = targetId;
-        this.title = title;
-    }
+    public Conversation(ConversationType conversationType, String targetId, String title) { super(conversationType, targetId, title); }
 
     public String getTargetId() { return targetId; }
 }

@@ -46,17 +46,16 @@ public abstract class ConversationListFragment extends Fragment implements Adapt
     }
 
     protected void onConversationsLoaded(List<Conversation> dataList) {
-        for (Conversation conversation : dataList) conversationAdapter.add(new UIConversation(conversation));
+        conversationAdapter.addAll(dataList);
     }
 
     public void onEventMainThread(Event.OnReceiveMessageEvent event) {
-        UIConversation row = new UIConversation(event.conversation);
-        if (conversationAdapter.getPosition(row) < 0) conversationAdapter.insert(row, 0);
+        if (conversationAdapter.getPosition(event.conversation) < 0) conversationAdapter.insert(event.conversation, 0);
         conversationAdapter.notifyDataSetChanged();
     }
 
     public void onEventMainThread(Event.ConversationRemoveEvent event) {
-        conversationAdapter.remove(new UIConversation(event.conversation));
+        conversationAdapter.remove(event.conversation);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ImConversationListFragmentTest {
     private String screen(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         Intent started = shadowOf(activity).getNextStartedActivity();
-        String screen = (started == null ? "" : started.toUri(0)) + " ";
+        String screen = (started == null ? "" : started.toUri(0).replace("com.zenvidor.hongyan.android/.function.", "")) + " ";
         if (list.getHeaderViewsCount() > 0) {
             screen += Integer.toHexString(((BitmapDrawable) ((ImageView) shadowOf(list).getHeaderViews().get(0)).getDrawable()).getBitmap().getPixel(0, 0));
         }
@@ -64,17 +64,17 @@ public class ImConversationListFragmentTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 90, MotionEvent.ACTION_UP, 20, y, 0));
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
         list.performItemClick(null, 13, 0);
-        assertEquals("#Intent;component=com.zenvidor.hongyan.android/.function.message.SystemMessageActivity;S.targetId=s;i.latestMessageId=1;end ffe06010 User 0 (2) []", screen(0));
+        assertEquals("#Intent;component=message.SystemMessageActivity;S.targetId=s;i.latestMessageId=1;end ffe06010 User 0 (2) []", screen(0));
         list.performItemClick(null, 1, 0);
         assertEquals("rong://com.zenvidor.hongyan.android/conversation/private?targetId=u0&title=User%200 ffe06010 User 0 (0) []", screen(0));
         list.performItemClick(null, 0, 0);
         shadowOf(list).getHeaderViews().get(0).performClick();
-        assertEquals("#Intent;component=com.zenvidor.hongyan.android/.function.buy.PurchaseActivity;i.amount=50;i.type=1;end ffe06010 User 0 (0) []", screen(0));
+        assertEquals("#Intent;component=buy.PurchaseActivity;i.amount=50;i.type=1;end ffe06010 User 0 (0) []", screen(0));
         Field youpiao = AccountManager.class.getDeclaredField("youpiao");
         youpiao.setAccessible(true);
         youpiao.set(AccountManager.getInstance(), true);
         shadowOf(list).getHeaderViews().get(0).performClick();
-        assertEquals("#Intent;component=com.zenvidor.hongyan.android/.function.buy.PurchaseActivity;i.amount=32;i.type=0;end ffe06010 User 0 (0) []", screen(0));
+        assertEquals("#Intent;component=buy.PurchaseActivity;i.amount=32;i.type=0;end ffe06010 User 0 (0) []", screen(0));
         EventBus.getDefault().post(new PurchaseChangeEvent());
         assertEquals("  User 0 (0) []", screen(0));
         EventBus.getDefault().post(new ChatBannerChangeEvent());
@@ -84,9 +84,14 @@ public class ImConversationListFragmentTest {
         screen(0);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
         fragment.reportVisibleTargets();
-        assertEquals("  User 0 (0) [u3,u4,u5,u6,u7,u8,u9,u10,u11, u3,u4,u5,u6,u7,u8,u9,u10,u11, u3,u4,u5,u6,u7,u8,u9,u10,u11]", screen(30));
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals("  User 0 (0) [u3,u4,u5,u6,u7,u8,u9,u10,u11, u3,u4,u5,u6,u7,u8,u9,u10,u11]", screen(0));
+        RongIM.getInstance().removeConversation(PRIVATE, "u3");
+        assertEquals("  User 0 (0) [u4,u5,u6,u7,u8,u9,u10,u11]", screen(30));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("  User 0 (0) []", screen(30));
+        fragment.reportVisibleTargets();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals("  User 0 (0) [u4,u5,u6,u7,u8,u9,u10,u11,s]", screen(30));
     }
 }
