@@ -1,4 +1,4 @@
-// Stand-in for the IM kit's list row, shown as its title and unread count; the kit's conversations are rows themselves.
+// Stand-in for the IM kit's list row, shown as title and unread count; each conversation is its own row.
 package io.rong.imkit.model;
 
 import io.rong.imlib.model.*;

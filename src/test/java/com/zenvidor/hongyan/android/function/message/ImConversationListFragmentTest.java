@@ -18,6 +18,7 @@ import com.zenvidor.hongyan.android.function.message.bean.*;
 import de.greenrobot.event.*;
 import io.rong.imkit.*;
 import java.lang.reflect.*;
+import java.net.*;
 import java.time.*;
 import org.junit.*;
 import org.junit.runner.*;
@@ -48,7 +49,7 @@ public class ImConversationListFragmentTest {
     @Test
     public void start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
-        AppServer.start(8123, "stubs/api");
+        AppServer.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort(), "stubs/api");
         RongIM.getInstance().receive(SYSTEM, "s", "System");
         for (int i = 11; i >= 0; i--) RongIM.getInstance().receive(PRIVATE, "u" + i, "User " + i);
         activity = Robolectric.setupActivity(MainActivity.class);
