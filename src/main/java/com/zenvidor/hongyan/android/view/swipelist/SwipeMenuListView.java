@@ -21,10 +21,8 @@ public class SwipeMenuListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) downX = event.getX();
-        int position = pointToPosition((int) downX, (int) event.getY());
-        if (event.getAction() != MotionEvent.ACTION_UP || downX - event.getX() < getWidth() / 4 || position < 0) {
-            return super.onTouchEvent(event);
-        }
+        int position = event.getAction() != MotionEvent.ACTION_UP || downX - event.getX() < getWidth() / 4 ? -1 : pointToPosition((int) downX, (int) event.getY());
+        if (position < 0) return super.onTouchEvent(event);
         event.setAction(MotionEvent.ACTION_CANCEL);
         super.onTouchEvent(event);
         showMenu(position);
