@@ -17,10 +17,8 @@ public class TargetIdReporter {
         @Override
         public void run() {
             List<String> ids = new ArrayList<>();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                String targetId = adapter.getItem(i).getConversationTargetId();
-                if (targetIds.contains(targetId)) ids.add(targetId);
-            }
+            for (int i = 0; i < adapter.getCount(); i++) ids.add(adapter.getItem(i).getConversationTargetId());
+            ids.retainAll(targetIds);
             send(ids);
             setReportEnabled(true);
         }
