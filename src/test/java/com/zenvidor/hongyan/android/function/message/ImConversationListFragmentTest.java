@@ -63,9 +63,10 @@ public class ImConversationListFragmentTest {
         int y = list.getChildAt(1).getTop() + 5;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 90, MotionEvent.ACTION_UP, 20, y, 0));
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        TextView delete = (TextView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        delete.performClick();
         list.performItemClick(null, 13, 0);
-        assertEquals("#Intent;component=message.SystemMessageActivity;S.targetId=s;i.latestMessageId=1;end ffe06010 User 0 (2) []", screen(0));
+        assertEquals("Delete #Intent;component=message.SystemMessageActivity;S.targetId=s;i.latestMessageId=1;end ffe06010 User 0 (2) []", delete.getText() + " " + screen(0));
         list.performItemClick(null, 1, 0);
         assertEquals("rong://com.zenvidor.hongyan.android/conversation/private?targetId=u0&title=User%200 ffe06010 User 0 (0) []", screen(0));
         list.performItemClick(null, 0, 0);
