@@ -12,7 +12,7 @@ public class AppServer {
 
     public static final List<String> REPORTS = new CopyOnWriteArrayList<>();
 
-    public static HttpServer start(int port, final String folder) throws IOException {
+    public static void start(int port, final String folder) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -33,6 +33,5 @@ public class AppServer {
             }
         });
         server.start();
-        return server;
     }
 }

@@ -165,7 +165,7 @@ public class ImConversationListFragment extends ConversationListFragment {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     List<String> targetIds = new ArrayList<>();
                     for (int i = firstVisibleIndex; i < firstVisibleIndex + visibleCount; i++) {
-                        UIConversation conversation = conversationAdapter.getItem(i);
+                        UIConversation conversation = conversationAdapter.getItem(i - conversationListView.getHeaderViewsCount());
                         // getItem may return null for a position without a conversation; those
                         // rows are skipped.
                         if (conversation != null) {
@@ -200,7 +200,7 @@ public class ImConversationListFragment extends ConversationListFragment {
 
                 List<String> targetIds = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    UIConversation conversation = conversationAdapter.getItem(firstIndex + i);
+                    UIConversation conversation = conversationAdapter.getItem(firstIndex + i - conversationListView.getHeaderViewsCount());
                     if (conversation != null) {
                         String targetId = conversation.getConversationTargetId();
                         if (targetId != null) {
@@ -329,7 +329,7 @@ public class ImConversationListFragment extends ConversationListFragment {
      * removes the header.
      */
     public void onEventMainThread(PurchaseChangeEvent event) {
-        if (!AccountManager.getInstance().hasYoupiao()) {
+        if (!AccountManager.getInstance().hasYoupiao() || !AccountManager.getInstance().isVip()) {
             showBanner();
         } else {
             hideBanner();
@@ -340,7 +340,7 @@ public class ImConversationListFragment extends ConversationListFragment {
      * As with purchase changes, showBanner decides which banner image applies.
      */
     public void onEventMainThread(ChatBannerChangeEvent event) {
-        if (!AccountManager.getInstance().isVip()) {
+        if (!AccountManager.getInstance().isVip() || !AccountManager.getInstance().hasYoupiao()) {
             showBanner();
         } else {
             hideBanner();

@@ -12,7 +12,6 @@ public abstract class HttpRequest<T> extends AsyncTask<Void, Void, T> {
         void onFailure(RequestError error);
     }
 
-    private final String baseUrl = ResourceUtils.getString(R.string.api_base_url);
     private final String path;
     private final String body;
     private final RequestCallback<T> callback;
@@ -29,7 +28,7 @@ public abstract class HttpRequest<T> extends AsyncTask<Void, Void, T> {
     @Override
     protected T doInBackground(Void... params) {
         try {
-            URLConnection connection = new URL(new URL(baseUrl), path).openConnection();
+            URLConnection connection = new URL(new URL(ResourceUtils.getString(R.string.api_base_url)), path).openConnection();
             if (body != null) {
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(body.getBytes());
