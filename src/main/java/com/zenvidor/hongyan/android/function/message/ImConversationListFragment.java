@@ -83,8 +83,8 @@ public class ImConversationListFragment extends ConversationListFragment {
     }
 
     @Override
-    public ConversationListAdapter createAdapter(Context mContext) {
-        ConversationListAdapter conversationListAdapter = new ImConversationListAdapter(mContext);
+    public ConversationListAdapter createAdapter(Context context) {
+        ConversationListAdapter conversationListAdapter = new ImConversationListAdapter(context);
         return conversationListAdapter;
     }
 
@@ -356,13 +356,13 @@ public class ImConversationListFragment extends ConversationListFragment {
         if (position < 0) return;
 
         UIConversation uiConversation = conversationAdapter.getItem(position);
-        Conversation.ConversationType mConversationType = uiConversation.getConversationType();
+        Conversation.ConversationType conversationType = uiConversation.getConversationType();
 
-        RongIM.getInstance().clearMessagesUnreadStatus(mConversationType, uiConversation.getConversationTargetId(), null);
+        RongIM.getInstance().clearMessagesUnreadStatus(conversationType, uiConversation.getConversationTargetId(), null);
 
         // System conversations open SystemMessageActivity with the latest message id. All other
         // types go through the application's conversation launcher.
-        if (mConversationType.equals(Conversation.ConversationType.SYSTEM)) {
+        if (conversationType.equals(Conversation.ConversationType.SYSTEM)) {
             Intent intent = new Intent();
             intent.putExtra("latestMessageId", uiConversation.getLatestMessageId());
             intent.putExtra("targetId", uiConversation.getConversationTargetId());
@@ -374,7 +374,7 @@ public class ImConversationListFragment extends ConversationListFragment {
         } else {
             sfApplication.getConversationLauncher().startConversation(
                     getActivity(),
-                    mConversationType,
+                    conversationType,
                     uiConversation.getConversationTargetId(),
                     uiConversation.getUIConversationTitle());
         }
