@@ -84,8 +84,7 @@ public class ImConversationListFragment extends ConversationListFragment {
 
     @Override
     public ConversationListAdapter createAdapter(Context context) {
-        ConversationListAdapter conversationListAdapter = new ImConversationListAdapter(context);
-        return conversationListAdapter;
+        return new ImConversationListAdapter(context);
     }
 
     /**
@@ -229,8 +228,7 @@ public class ImConversationListFragment extends ConversationListFragment {
         count = count > 10 ? 10 : count;
         List<String> targetIds = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            String targetId = dataList.get(i).getTargetId();
-            targetIds.add(targetId);
+            targetIds.add(dataList.get(i).getTargetId());
         }
         if (targetIdReporter != null) {
             targetIdReporter.reportTargetIds(targetIds);
